@@ -316,11 +316,14 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
         return maps;
     }
 
-    // 应纳税所得额：按所得项目，或取累计收入额减 zykcdjze，或取收入减费用及各项扣除，其余为0
+    // 应纳税所得额：按所得项目，或取累计收入额减累计减除费用、累计专项扣除、累计其他扣除及 zykcdjze，或取收入减费用及各项扣除，其余为0
     private BigDecimal calcYnssde(HashMap<String, Object> resultMap, BigDecimal bqljsre, BigDecimal bqzykcdjze) {
         String sdxm = (String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_gg_sdxm", "0");
         if ("2152190005123113984".equals(sdxm)) {
-            return bqljsre.subtract(bqzykcdjze);
+            BigDecimal ljkcfy = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljkcfy", DEFAULT_VALUE));
+            BigDecimal ljzxkc = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljzxkc", DEFAULT_VALUE));
+            BigDecimal ljqtkc = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljqtkc", DEFAULT_VALUE));
+            return bqljsre.subtract(ljkcfy).subtract(ljzxkc).subtract(ljqtkc).subtract(bqzykcdjze);
         }
         else if ("2152190005123113985".equals(sdxm)
                 || "2152190005123113986".equals(sdxm)

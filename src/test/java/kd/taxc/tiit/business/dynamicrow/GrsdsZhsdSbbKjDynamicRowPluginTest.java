@@ -85,7 +85,7 @@ public class GrsdsZhsdSbbKjDynamicRowPluginTest {
         assertEquals("4800.00", col(wages, "zhsdsbb_kj_ljzxkc"));
         assertEquals("200.00", col(wages, "zhsdsbb_kj_ljqtkc"));
         assertEquals("6000.00", col(wages, "zhsdsbb_kj_zykcdjze"));
-        assertEquals("105500.00", col(wages, "zhsdsbb_kj_ynssde"));
+        assertEquals("90500.00", col(wages, "zhsdsbb_kj_ynssde"));
         assertEquals("1", col(wages, "zhsdsbb_kj_jajsbl"));
         assertEquals("0.00", col(wages, "zhsdsbb_kj_ynse"));
         assertEquals("0", col(wages, "zhsdsbb_gg_sfjmgr"));
@@ -160,7 +160,7 @@ public class GrsdsZhsdSbbKjDynamicRowPluginTest {
 
         List<Map<String, Object>> rows = query(NEW_PERIOD);
 
-        assertEquals("7000.00", col(rows.get(0), "zhsdsbb_kj_ynssde"));
+        assertEquals("1700.00", col(rows.get(0), "zhsdsbb_kj_ynssde"));
         assertEquals("17350.00", col(rows.get(1), "zhsdsbb_kj_ynssde"));
         assertEquals("0", col(rows.get(2), "zhsdsbb_kj_ynssde"));
     }
