@@ -301,7 +301,7 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             // 减按计税比例
             resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_jajsbl","1");
             //应纳税所得额
-            BigDecimal ynssde = calcYnssde(resultMap, bqljsre, bqzykcdjze);
+            BigDecimal ynssde = calcYnssde(resultMap, bqljsre, bqljkcfy, bqljzxkc, bqljqtkc, bqzykcdjze);
             // Computed last, because it depends on bqljsre, bqzykcdjze and every deduction column
             // as already adjusted.
             resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ynssde",ynssde.toPlainString());
@@ -317,13 +317,10 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
     }
 
     // 应纳税所得额：按所得项目，或取累计收入额减累计减除费用、累计专项扣除、累计其他扣除及 zykcdjze，或取收入减费用及各项扣除，其余为0
-    private BigDecimal calcYnssde(HashMap<String, Object> resultMap, BigDecimal bqljsre, BigDecimal bqzykcdjze) {
+    private BigDecimal calcYnssde(HashMap<String, Object> resultMap, BigDecimal bqljsre, BigDecimal bqljkcfy, BigDecimal bqljzxkc, BigDecimal bqljqtkc, BigDecimal bqzykcdjze) {
         String sdxm = (String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_gg_sdxm", "0");
         if ("2152190005123113984".equals(sdxm)) {
-            BigDecimal ljkcfy = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljkcfy", DEFAULT_VALUE));
-            BigDecimal ljzxkc = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljzxkc", DEFAULT_VALUE));
-            BigDecimal ljqtkc = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ljqtkc", DEFAULT_VALUE));
-            return bqljsre.subtract(ljkcfy).subtract(ljzxkc).subtract(ljqtkc).subtract(bqzykcdjze);
+            return bqljsre.subtract(bqljkcfy).subtract(bqljzxkc).subtract(bqljqtkc).subtract(bqzykcdjze);
         }
         else if ("2152190005123113985".equals(sdxm)
                 || "2152190005123113986".equals(sdxm)
