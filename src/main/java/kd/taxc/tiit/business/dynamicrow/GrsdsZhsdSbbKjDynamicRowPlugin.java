@@ -157,8 +157,7 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
     private Map<String, List<Map<String, String>>> lastPersonMap = new HashMap<>(4);
 
     /**
-     * Prefix of every output key. query and the calc methods repeat the literal "zhsdsbb_kj_1#"
-     * rather than this constant, so any change here must be made in those literals too.
+     * Prefix of every output key.
      */
     public static final String ZHSDSBB_KJ = "zhsdsbb_kj_1#";
 
@@ -227,22 +226,22 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             if("2152190005123113986".equals(incomeItemId)){
                 // Reads the income already copied into resultMap by the mapping loop, so this must
                 // run after it.
-                String sr = (String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_sr",DEFAULT_VALUE);
+                String sr = (String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sr",DEFAULT_VALUE);
                 BigDecimal decimal = getBigDecimal(sr);
                 // Worked example: an income of "3000.00" gives "800.00". An income of "5000.00"
                 // gives 5000.00 × 0.2 = "1000.000", because BigDecimal multiplication adds the
                 // scales and toPlainString keeps the three decimals.
                 if(decimal.compareTo(getBigDecimal("4000")) <= 0){
-                    resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_fy","800.00");
+                    resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_fy","800.00");
                 }else{
-                    resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_fy",decimal.multiply(getBigDecimal("0.2")).toPlainString());
+                    resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_fy",decimal.multiply(getBigDecimal("0.2")).toPlainString());
                 }
             }
             // 减除费用
             if("2152190005123113984".equals(incomeItemId)){
                 // Only this income item gets the fixed amount. Other items keep the value the
                 // mapping loop set.
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_jcfy","5000.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_jcfy","5000.00");
             }
 
             // Forces zero on whichever columns do not apply to the period, overwriting anything
@@ -250,17 +249,17 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             // all of these columns.
             if (isNew2026) {
                 //  其他
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_qt","0.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_qt","0.00");
             }else {
                 // 所属期起 2026-01-01 之前
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_gwjtfy","0.00");
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_txfy","0.00");
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_lsbafy","0.00");
-                resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_xzfjjcfy","0.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_gwjtfy","0.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_txfy","0.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_lsbafy","0.00");
+                resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_xzfjjcfy","0.00");
             }
 
             //拼接合计项数据，累计项数据
-            String xm = (String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_gg_xm","0");
+            String xm = (String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_gg_xm","0");
             // 上期数据的键
             String lastDetailKey = CommonQueryService.getLastDetailKey(xm, incomeItemId);
             //上期累计收入额
@@ -279,37 +278,37 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             BigDecimal bqljsre = calcBqLjsre(resultMap, ljsre);
             // calcBqLjsre reads zhsdsbb_kj_fy, so the fee rule above must already have run. The
             // put then replaces the source-copied value with the cumulative one.
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ljsre",bqljsre.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ljsre",bqljsre.toPlainString());
             //累计减除费用 = 上期累计减除费用 + 本期减除费用
             BigDecimal bqljkcfy = calcBqLjkcfy(resultMap, ljkcfy);
             // Adds last period's zhsdsbb_kj_ljkcfy to the zhsdsbb_kj_jcfy set above. For the
             // fixed-amount item with no last-period row, the result is 0.00 + 5000.00 = 5000.00.
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ljkcfy",bqljkcfy.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ljkcfy",bqljkcfy.toPlainString());
             //基本养老保险费、基本医疗保险费、失业保险费、住房公积金
             BigDecimal bqljzxkc = calcBqLjzxkc(resultMap, ljzxkc);
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ljzxkc",bqljzxkc.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ljzxkc",bqljzxkc.toPlainString());
             // The sum of last period's value and this row's nj, syjkbx, syylbx, ccyz and yxkcdsf
             // replaces zhsdsbb_kj_ljqtkc.
             BigDecimal bqljqtkc = calcBqLjqtkc(resultMap, ljqtkc);
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ljqtkc",bqljqtkc.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ljqtkc",bqljqtkc.toPlainString());
             // Overwrites the copied current zykcdjze with the last-period value plus the current
             // one. calcYnssde below then subtracts this cumulative figure, not the current-period
             // one.
             BigDecimal bqzykcdjze = calcBqZykcdjze(resultMap, zykcdjze);
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_zykcdjze",bqzykcdjze.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_zykcdjze",bqzykcdjze.toPlainString());
 
             // 减按计税比例
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_jajsbl","1");
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_jajsbl","1");
             //应纳税所得额
             BigDecimal ynssde = calcYnssde(resultMap, bqljsre, bqljkcfy, bqljzxkc, bqljqtkc, bqzykcdjze);
             // Computed last, because it depends on bqljsre, bqzykcdjze and every deduction column
             // as already adjusted.
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ynssde",ynssde.toPlainString());
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ynssde",ynssde.toPlainString());
             // 应纳税额
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_kj_ynse","0.00");
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_ynse","0.00");
             // Each row gets "0" for zhsdsbb_gg_sfjmgr and its sequence number for zhsdsbb_gg_xh.
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_gg_sfjmgr","0");
-            resultMap.put("zhsdsbb_kj_1#zhsdsbb_gg_xh",i+"");
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_gg_sfjmgr","0");
+            resultMap.put(ZHSDSBB_KJ + "zhsdsbb_gg_xh",i+"");
             i++;
             maps.add(resultMap);
         }
@@ -318,26 +317,26 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
 
     // 应纳税所得额：按所得项目，或取累计收入额减累计减除费用、累计专项扣除、累计其他扣除及 zykcdjze，或取收入减费用及各项扣除，其余为0
     private BigDecimal calcYnssde(HashMap<String, Object> resultMap, BigDecimal bqljsre, BigDecimal bqljkcfy, BigDecimal bqljzxkc, BigDecimal bqljqtkc, BigDecimal bqzykcdjze) {
-        String sdxm = (String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_gg_sdxm", "0");
+        String sdxm = (String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_gg_sdxm", "0");
         if ("2152190005123113984".equals(sdxm)) {
             return bqljsre.subtract(bqljkcfy).subtract(bqljzxkc).subtract(bqljqtkc).subtract(bqzykcdjze);
         }
         else if ("2152190005123113985".equals(sdxm)
                 || "2152190005123113986".equals(sdxm)
                 || "2152190005123113987".equals(sdxm)) {
-            BigDecimal sr = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_sr", DEFAULT_VALUE));
-            BigDecimal fy = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_fy", DEFAULT_VALUE));
-            BigDecimal mssr = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_mfsr", DEFAULT_VALUE));
-            BigDecimal nj = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_nj", DEFAULT_VALUE));
-            BigDecimal syjkbx = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_syjkbx", DEFAULT_VALUE));
-            BigDecimal syylbx = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_syylbx", DEFAULT_VALUE));
+            BigDecimal sr = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sr", DEFAULT_VALUE));
+            BigDecimal fy = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_fy", DEFAULT_VALUE));
+            BigDecimal mssr = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_mfsr", DEFAULT_VALUE));
+            BigDecimal nj = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_nj", DEFAULT_VALUE));
+            BigDecimal syjkbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syjkbx", DEFAULT_VALUE));
+            BigDecimal syylbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syylbx", DEFAULT_VALUE));
             // 允许扣除的税费
-            BigDecimal yxkcdse = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
-            BigDecimal qt= getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_qt", DEFAULT_VALUE));
-            BigDecimal gwjtfy= getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_gwjtfy", DEFAULT_VALUE));
-            BigDecimal txfy= getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_txfy", DEFAULT_VALUE));
-            BigDecimal lsbafy= getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_lsbafy", DEFAULT_VALUE));
-            BigDecimal xzfjjcfy= getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_xzfjjcfy", DEFAULT_VALUE));
+            BigDecimal yxkcdse = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
+            BigDecimal qt= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_qt", DEFAULT_VALUE));
+            BigDecimal gwjtfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_gwjtfy", DEFAULT_VALUE));
+            BigDecimal txfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_txfy", DEFAULT_VALUE));
+            BigDecimal lsbafy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_lsbafy", DEFAULT_VALUE));
+            BigDecimal xzfjjcfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_xzfjjcfy", DEFAULT_VALUE));
             BigDecimal subtract = sr.subtract(fy).subtract(mssr).subtract(nj).subtract(syjkbx).subtract(syylbx).subtract(yxkcdse)
                     .subtract(qt).subtract(gwjtfy).subtract(txfy).subtract(lsbafy).subtract(xzfjjcfy).subtract(bqzykcdjze);
             return subtract;
@@ -350,7 +349,7 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * the put that overwrites that key, or the current amount would be counted twice.
      */
     private BigDecimal calcBqZykcdjze(HashMap<String, Object> resultMap, String zykcdjze) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_zykcdjze", DEFAULT_VALUE));
+        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_zykcdjze", DEFAULT_VALUE));
         BigDecimal ljsreDecimal = getBigDecimal(zykcdjze);
 
         return ljsreDecimal.add(srDecimal);
@@ -361,11 +360,11 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * one is "0.00" when absent.
      */
     private BigDecimal calcBqLjqtkc(HashMap<String, Object> resultMap, String ljqtkc) {
-        BigDecimal nj = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_nj", DEFAULT_VALUE));
-        BigDecimal syjkbx = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_syjkbx", DEFAULT_VALUE));
-        BigDecimal syylbx = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_syylbx", DEFAULT_VALUE));
-        BigDecimal ccyz = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_ccyz", DEFAULT_VALUE));
-        BigDecimal yxkcdsf = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
+        BigDecimal nj = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_nj", DEFAULT_VALUE));
+        BigDecimal syjkbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syjkbx", DEFAULT_VALUE));
+        BigDecimal syylbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syylbx", DEFAULT_VALUE));
+        BigDecimal ccyz = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_ccyz", DEFAULT_VALUE));
+        BigDecimal yxkcdsf = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
 
         BigDecimal ljsreDecimal = getBigDecimal(ljqtkc);
         return ljsreDecimal.add(nj).add(syjkbx).add(syylbx).add(ccyz).add(yxkcdsf);
@@ -388,10 +387,10 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * example, 3000 + 400 + 100 + 20 + 600 = 4120.
      */
     private BigDecimal calcBqLjzxkc(HashMap<String, Object> resultMap, String ljzxkc) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_jbylbxf", DEFAULT_VALUE));
-        BigDecimal fyDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_jbylbxfy", DEFAULT_VALUE));
-        BigDecimal mfsrDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_sybxf", DEFAULT_VALUE));
-        BigDecimal zfgjjDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_zfgjj", DEFAULT_VALUE));
+        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxf", DEFAULT_VALUE));
+        BigDecimal fyDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxfy", DEFAULT_VALUE));
+        BigDecimal mfsrDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sybxf", DEFAULT_VALUE));
+        BigDecimal zfgjjDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_zfgjj", DEFAULT_VALUE));
 
         BigDecimal ljsreDecimal = getBigDecimal(ljzxkc);
 
@@ -402,7 +401,7 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * The last-period ljkcfy plus the current jcfy.
      */
     private BigDecimal calcBqLjkcfy(HashMap<String, Object> resultMap, String ljjcfy) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_jcfy", DEFAULT_VALUE));
+        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jcfy", DEFAULT_VALUE));
 
         BigDecimal ljsreDecimal = getBigDecimal(ljjcfy);
 
@@ -414,9 +413,9 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * 500 = 17500.
      */
     private BigDecimal calcBqLjsre(HashMap<String, Object> resultMap, String ljsre) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_sr", DEFAULT_VALUE));
-        BigDecimal fyDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_fy", DEFAULT_VALUE));
-        BigDecimal mfsrDecimal = getBigDecimal((String) resultMap.getOrDefault("zhsdsbb_kj_1#zhsdsbb_kj_mfsr", DEFAULT_VALUE));
+        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sr", DEFAULT_VALUE));
+        BigDecimal fyDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_fy", DEFAULT_VALUE));
+        BigDecimal mfsrDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_mfsr", DEFAULT_VALUE));
 
         BigDecimal ljsreDecimal = getBigDecimal(ljsre);
         return ljsreDecimal.add(srDecimal).subtract(fyDecimal).subtract(mfsrDecimal);
