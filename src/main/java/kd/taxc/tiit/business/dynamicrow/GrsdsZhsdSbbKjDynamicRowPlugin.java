@@ -227,14 +227,14 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
                 // Reads the income already copied into resultMap by the mapping loop, so this must
                 // run after it.
                 String sr = (String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sr",DEFAULT_VALUE);
-                BigDecimal decimal = getBigDecimal(sr);
+                BigDecimal srDecimal = getBigDecimal(sr);
                 // Worked example: an income of "3000.00" gives "800.00". An income of "5000.00"
                 // gives 5000.00 × 0.2 = "1000.000", because BigDecimal multiplication adds the
                 // scales and toPlainString keeps the three decimals.
-                if(decimal.compareTo(getBigDecimal("4000")) <= 0){
+                if(srDecimal.compareTo(getBigDecimal("4000")) <= 0){
                     resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_fy","800.00");
                 }else{
-                    resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_fy",decimal.multiply(getBigDecimal("0.2")).toPlainString());
+                    resultMap.put(ZHSDSBB_KJ + "zhsdsbb_kj_fy",srDecimal.multiply(getBigDecimal("0.2")).toPlainString());
                 }
             }
             // 减除费用
@@ -331,13 +331,13 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             BigDecimal syjkbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syjkbx", DEFAULT_VALUE));
             BigDecimal syylbx = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_syylbx", DEFAULT_VALUE));
             // 允许扣除的税费
-            BigDecimal yxkcdse = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
+            BigDecimal yxkcdsf = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
             BigDecimal qt= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_qt", DEFAULT_VALUE));
             BigDecimal gwjtfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_gwjtfy", DEFAULT_VALUE));
             BigDecimal txfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_txfy", DEFAULT_VALUE));
             BigDecimal lsbafy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_lsbafy", DEFAULT_VALUE));
             BigDecimal xzfjjcfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_xzfjjcfy", DEFAULT_VALUE));
-            BigDecimal subtract = sr.subtract(fy).subtract(mssr).subtract(nj).subtract(syjkbx).subtract(syylbx).subtract(yxkcdse)
+            BigDecimal subtract = sr.subtract(fy).subtract(mssr).subtract(nj).subtract(syjkbx).subtract(syylbx).subtract(yxkcdsf)
                     .subtract(qt).subtract(gwjtfy).subtract(txfy).subtract(lsbafy).subtract(xzfjjcfy).subtract(bqzykcdjze);
             return subtract;
         }
@@ -349,10 +349,10 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * the put that overwrites that key, or the current amount would be counted twice.
      */
     private BigDecimal calcBqZykcdjze(HashMap<String, Object> resultMap, String zykcdjze) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_zykcdjze", DEFAULT_VALUE));
-        BigDecimal ljsreDecimal = getBigDecimal(zykcdjze);
+        BigDecimal zykcdjzeDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_zykcdjze", DEFAULT_VALUE));
+        BigDecimal lastZykcdjzeDecimal = getBigDecimal(zykcdjze);
 
-        return ljsreDecimal.add(srDecimal);
+        return lastZykcdjzeDecimal.add(zykcdjzeDecimal);
     }
 
     /**
@@ -366,8 +366,8 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
         BigDecimal ccyz = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_ccyz", DEFAULT_VALUE));
         BigDecimal yxkcdsf = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_yxkcdsf", DEFAULT_VALUE));
 
-        BigDecimal ljsreDecimal = getBigDecimal(ljqtkc);
-        return ljsreDecimal.add(nj).add(syjkbx).add(syylbx).add(ccyz).add(yxkcdsf);
+        BigDecimal ljqtkcDecimal = getBigDecimal(ljqtkc);
+        return ljqtkcDecimal.add(nj).add(syjkbx).add(syylbx).add(ccyz).add(yxkcdsf);
     }
 
     /**
@@ -387,25 +387,25 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
      * example, 3000 + 400 + 100 + 20 + 600 = 4120.
      */
     private BigDecimal calcBqLjzxkc(HashMap<String, Object> resultMap, String ljzxkc) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxf", DEFAULT_VALUE));
-        BigDecimal fyDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxfy", DEFAULT_VALUE));
-        BigDecimal mfsrDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sybxf", DEFAULT_VALUE));
+        BigDecimal jbylbxfDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxf", DEFAULT_VALUE));
+        BigDecimal jbylbxfyDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jbylbxfy", DEFAULT_VALUE));
+        BigDecimal sybxfDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_sybxf", DEFAULT_VALUE));
         BigDecimal zfgjjDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_zfgjj", DEFAULT_VALUE));
 
-        BigDecimal ljsreDecimal = getBigDecimal(ljzxkc);
+        BigDecimal ljzxkcDecimal = getBigDecimal(ljzxkc);
 
-        return ljsreDecimal.add(srDecimal).add(fyDecimal).add(mfsrDecimal).add(zfgjjDecimal);
+        return ljzxkcDecimal.add(jbylbxfDecimal).add(jbylbxfyDecimal).add(sybxfDecimal).add(zfgjjDecimal);
     }
 
     /**
      * The last-period ljkcfy plus the current jcfy.
      */
-    private BigDecimal calcBqLjkcfy(HashMap<String, Object> resultMap, String ljjcfy) {
-        BigDecimal srDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jcfy", DEFAULT_VALUE));
+    private BigDecimal calcBqLjkcfy(HashMap<String, Object> resultMap, String ljkcfy) {
+        BigDecimal jcfyDecimal = getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_jcfy", DEFAULT_VALUE));
 
-        BigDecimal ljsreDecimal = getBigDecimal(ljjcfy);
+        BigDecimal ljkcfyDecimal = getBigDecimal(ljkcfy);
 
-        return ljsreDecimal.add(srDecimal);
+        return ljkcfyDecimal.add(jcfyDecimal);
     }
 
     /**
