@@ -213,9 +213,8 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
                 // A prefix value is resolved through SRJKCB_FL_KEYS using this row's income item,
                 // so zhsdsbb_kj_sr and zhsdsbb_kj_mfsr read different source columns per item.
                 if(v.contains("#")){
-                    String s = SRJKCB_FL_KEYS.get(v + incomeItemId);
                     // 按所得项目取各分列对应的值
-                    resultMap.put(ZHSDSBB_KJ + k, rowMap.getOrDefault(s,DEFAULT_VALUE));
+                    resultMap.put(ZHSDSBB_KJ + k, rowMap.getOrDefault(SRJKCB_FL_KEYS.get(v + incomeItemId),DEFAULT_VALUE));
                 }else{
                     // Plain mapping: copies the named source column, or "0.00" when the row lacks
                     // it.
@@ -337,9 +336,8 @@ public class GrsdsZhsdSbbKjDynamicRowPlugin extends AbstractDynamicListBasePlugi
             BigDecimal txfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_txfy", DEFAULT_VALUE));
             BigDecimal lsbafy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_lsbafy", DEFAULT_VALUE));
             BigDecimal xzfjjcfy= getBigDecimal((String) resultMap.getOrDefault(ZHSDSBB_KJ + "zhsdsbb_kj_xzfjjcfy", DEFAULT_VALUE));
-            BigDecimal subtract = sr.subtract(fy).subtract(mssr).subtract(nj).subtract(syjkbx).subtract(syylbx).subtract(yxkcdsf)
+            return sr.subtract(fy).subtract(mssr).subtract(nj).subtract(syjkbx).subtract(syylbx).subtract(yxkcdsf)
                     .subtract(qt).subtract(gwjtfy).subtract(txfy).subtract(lsbafy).subtract(xzfjjcfy).subtract(bqzykcdjze);
-            return subtract;
         }
         return BigDecimal.ZERO;
     }
