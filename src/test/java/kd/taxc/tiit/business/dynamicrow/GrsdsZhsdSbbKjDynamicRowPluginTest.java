@@ -60,7 +60,7 @@ public class GrsdsZhsdSbbKjDynamicRowPluginTest {
     }
 
     private static Object col(Map<String, Object> row, String column) {
-        return row.get("zhsdsbb_kj_1#" + column);
+        return row.get(GrsdsZhsdSbbKjDynamicRowPlugin.ZHSDSBB_KJ + column);
     }
 
     @Test
